@@ -1,0 +1,10 @@
+package com.google.android.gms.bytes;
+
+final class ay
+{
+    static final l[] a;
+    
+    static {
+        a = new l[] { new az(l.a("")), new ba(l.a("")) };
+    }
+}
