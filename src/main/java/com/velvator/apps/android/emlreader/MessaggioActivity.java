@@ -137,6 +137,7 @@ public class MessaggioActivity extends SherlockActivity {
 		
 		this.mTextPlain = (TextView) findViewById(R.id.text_messaggio);
 		this.mWebView = (WebView) findViewById(R.id.webViewMessage);
+		this.adView = (AdLayout) findViewById(R.id.adView);
 		
 	     
 	    SplitView sv = (SplitView) findViewById(R.id.splitView);

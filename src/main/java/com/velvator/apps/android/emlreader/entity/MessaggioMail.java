@@ -35,6 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.james.mime4j.MimeException;
+import org.apache.james.mime4j.codec.DecodeMonitor;
 import org.apache.james.mime4j.codec.DecoderUtil;
 import org.apache.james.mime4j.dom.BinaryBody;
 import org.apache.james.mime4j.dom.Entity;
@@ -166,6 +167,7 @@ public class MessaggioMail {
           try {
             inputStream = new FileInputStream(path);
             MessageBuilder builder = new DefaultMessageBuilder();
+            ((DefaultMessageBuilder) builder).setDecodeMonitor(DecodeMonitor.STRICT);
             Message eMailEml = builder.parseMessage(inputStream);
             if (eMailEml != null) {
               tipoFile = TipoMessaggio.EML;
@@ -490,7 +492,6 @@ public class MessaggioMail {
           }
 
           messaggioTesto = txtBody.toString();
-          messaggioHTML = htmlBody.toString();
           pathNameHtml = directorySalvataggio.getAbsolutePath()
               + "/messageBody.html";
 
@@ -838,14 +839,14 @@ public class MessaggioMail {
         if (!matcher.find()) {
           pattern = Pattern.compile("(</head\\s*>)", Pattern.CASE_INSENSITIVE);
           retval = pattern.matcher(htmlBody).replaceAll(
-              "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">" + "\\1");
+              "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">" + "$1");
         } else {
           retval = matcher.replaceAll("<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">");
         }
       } else {
         Pattern pattern = Pattern.compile("(<\\s*body)", Pattern.CASE_INSENSITIVE);
         retval = pattern.matcher(htmlBody).replaceAll("<head>" + "<meta http-equiv=\"Content-Type\" content=\"text/html; charset=utf-8\">"
-            + "</head>" + "\\1");
+            + "</head>" + "$1");
 
       }
     }
@@ -914,7 +915,7 @@ public class MessaggioMail {
             isit = false;
           }
           htmlBody.append(part);
-        } else {
+        } else if (!bodyPart.isMultipart()) {
           attachments.add(bodyPart);
         }
       } else if ("text/plain".equals(bodyPart.getMimeType())) {

@@ -1,0 +1,9 @@
+package com.google.android.gms.d;
+
+/* Stand-in: a byte holder made from bytes, whose subclasses give theirs in b(); no file holds it. */
+abstract class fm extends l {
+  fm(byte[] data) {
+  }
+
+  protected abstract byte[] b();
+}

@@ -1,0 +1,8 @@
+package com.google.android.gms.d;
+
+/* Stand-in: the obfuscated Google Play services byte holder that the classes beside it extend; no file holds it. */
+abstract class l {
+  static byte[] a(String s) {
+    return s.getBytes();
+  }
+}
