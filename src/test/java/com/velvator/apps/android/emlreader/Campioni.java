@@ -57,6 +57,10 @@ public final class Campioni {
 
   /* An Outlook message as MAPIMessage reads it; html may be null */
   public static File msg(File file, String html) throws IOException {
+    return msg(file, html, true);
+  }
+
+  public static File msg(File file, String html, boolean conRtf) throws IOException {
     POIFSFileSystem fs = new POIFSFileSystem();
     DirectoryEntry root = fs.getRoot();
     testo(root, 0x0037, "Order 42");
@@ -67,7 +71,8 @@ public final class Campioni {
     if (html != null)
       testo(root, 0x1013, html);
     byte[] rtf = RTF.getBytes(StandardCharsets.US_ASCII);
-    root.createDocument("__substg1.0_10090102", new ByteArrayInputStream(le(16 + rtf.length)
+    if (conRtf)
+      root.createDocument("__substg1.0_10090102", new ByteArrayInputStream(le(16 + rtf.length)
         .putInt(12 + rtf.length).putInt(rtf.length).putInt(0x414C454D).putInt(0).put(rtf).array()));
     // CLIENT_SUBMIT_TIME, 10 Mar 2026 14:30 UTC, in the properties stream
     long filetime = (1773153000000L + 11644473600000L) * 10000;

@@ -133,6 +133,18 @@ public class MessaggioActivityTest {
   }
 
   @Test
+  public void apreUnFileMsgSenzaRtf() throws Exception {
+    Activity activity = apri(Campioni.msg(cartella.newFile("order.msg"), "<p>Price list</p>", false));
+    assertEquals("Anna Rossi", testo(activity, R.id.text_from));
+    assertEquals("Order 42", testo(activity, R.id.text_subject));
+    assertEquals(Arrays.asList("Bruno Bianchi <bruno@example.com>", "Carla Neri <carla@example.com>"), righe(activity, R.id.list_to));
+    assertEquals(Arrays.asList("Dario Verdi <dario@example.com>"), righe(activity, R.id.list_cc));
+    assertEquals(Arrays.asList("listino.csv"), righe(activity, R.id.list_allegati));
+    assertEquals("Please find the price list attached.", testo(activity, R.id.text_messaggio));
+    assertEquals("<p>Price list</p>", html(activity));
+  }
+
+  @Test
   public void apreUnWinmailDat() throws Exception {
     Activity activity = apri(Campioni.winmail(cartella.newFile("winmail.dat")));
     assertEquals("Anna Rossi <anna@example.com>", testo(activity, R.id.text_from));

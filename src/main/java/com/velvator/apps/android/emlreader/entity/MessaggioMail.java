@@ -220,6 +220,7 @@ public class MessaggioMail {
         try {
           mapiMessage = new MAPIMessage(path);
           CharsetDecoder cd = null;
+          mapiMessage.setReturnNullOnMissingChunk(true);
 
           if (mapiMessage.has7BitEncodingStrings()) {
 
@@ -238,6 +239,7 @@ public class MessaggioMail {
               cd = Charset.forName("cp1251").newDecoder();
             }
           }
+          mapiMessage.setReturnNullOnMissingChunk(false);
 
           try {
             if (mapiMessage.getDisplayFrom() != null) {
