@@ -119,29 +119,29 @@ public class MessaggioActivityTest {
     controller.destroy();
   }
 
-  @Test
-  public void apreUnFileMsg() throws Exception {
-    Activity activity = apri(Campioni.msg(cartella.newFile("order.msg"), "<p>Price list</p>"));
+  /* What every sample .msg shows, with an RTF body or without one */
+  private static void mostraIlMsg(Activity activity) throws Exception {
     assertEquals("Anna Rossi", testo(activity, R.id.text_from));
     assertEquals("Order 42", testo(activity, R.id.text_subject));
-    assertTrue(testo(activity, R.id.text_date).startsWith("3/10/2026"));
     assertEquals(Arrays.asList("Bruno Bianchi <bruno@example.com>", "Carla Neri <carla@example.com>"), righe(activity, R.id.list_to));
     assertEquals(Arrays.asList("Dario Verdi <dario@example.com>"), righe(activity, R.id.list_cc));
-    assertEquals(Arrays.asList("body.rtf", "listino.csv"), righe(activity, R.id.list_allegati));
     assertEquals("Please find the price list attached.", testo(activity, R.id.text_messaggio));
     assertEquals("<p>Price list</p>", html(activity));
   }
 
   @Test
+  public void apreUnFileMsg() throws Exception {
+    Activity activity = apri(Campioni.msg(cartella.newFile("order.msg"), "<p>Price list</p>"));
+    mostraIlMsg(activity);
+    assertTrue(testo(activity, R.id.text_date).startsWith("3/10/2026"));
+    assertEquals(Arrays.asList("body.rtf", "listino.csv"), righe(activity, R.id.list_allegati));
+  }
+
+  @Test
   public void apreUnFileMsgSenzaRtf() throws Exception {
     Activity activity = apri(Campioni.msg(cartella.newFile("order.msg"), "<p>Price list</p>", false));
-    assertEquals("Anna Rossi", testo(activity, R.id.text_from));
-    assertEquals("Order 42", testo(activity, R.id.text_subject));
-    assertEquals(Arrays.asList("Bruno Bianchi <bruno@example.com>", "Carla Neri <carla@example.com>"), righe(activity, R.id.list_to));
-    assertEquals(Arrays.asList("Dario Verdi <dario@example.com>"), righe(activity, R.id.list_cc));
+    mostraIlMsg(activity);
     assertEquals(Arrays.asList("listino.csv"), righe(activity, R.id.list_allegati));
-    assertEquals("Please find the price list attached.", testo(activity, R.id.text_messaggio));
-    assertEquals("<p>Price list</p>", html(activity));
   }
 
   @Test
