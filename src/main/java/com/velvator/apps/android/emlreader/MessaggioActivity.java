@@ -186,6 +186,7 @@ public class MessaggioActivity extends SherlockActivity {
 		Intent intentMessaggi = getIntent();
 		if (intentMessaggi != null) {
 			InputStream attachment = null;
+			FileOutputStream fOut = null;
 
 			Uri uri = intentMessaggi.getData();
 
@@ -202,7 +203,7 @@ public class MessaggioActivity extends SherlockActivity {
 							
 							  pathName = directoryCacheMessaggio.getAbsolutePath()+ "/" +  nomeFile(getContentName(getContentResolver(), uri));
 
-							  FileOutputStream fOut = new FileOutputStream(pathName);
+							  fOut = new FileOutputStream(pathName);
 	
 						      byte[] bytesIn = new byte[1024];
 						      int bytesRead;
@@ -225,12 +226,24 @@ public class MessaggioActivity extends SherlockActivity {
 					} catch (Exception e) {
 						Log.e(TAG, "onStart - error getting content");
 						e.printStackTrace();
+					} finally {
+						try {
+							if (fOut != null) fOut.close();
+						} catch (IOException e) {
+							Log.e(TAG, "onStart - errore chiusura stream");
+						}
+						try {
+							if (attachment != null) attachment.close();
+						} catch (IOException e) {
+							Log.e(TAG, "onStart - errore chiusura stream");
+						}
 					}
 				} else {
 					pathName = uri.getPath();
 				}
 
-				readAndDisplayFile(pathName, intentMessaggi.getType());
+				if (pathName != null)
+					readAndDisplayFile(pathName, intentMessaggi.getType());
 			}
 		}else{
 			if(mTextFrom.getText()!=null){
@@ -539,6 +552,11 @@ public class MessaggioActivity extends SherlockActivity {
         catch (Exception e)
         {
             throw e;
+        }
+        finally
+        {
+            if (cursor != null)
+                cursor.close();
         }
     }
 

@@ -192,8 +192,10 @@ public class MessaggioMail {
 
           if (!fileIdentificato) {
             // Poi vediamo se e' un TNEF
+            FileInputStream tnefStream = null;
             try {
-              HMEFDumper dumper = new HMEFDumper(new FileInputStream(path));
+              tnefStream = new FileInputStream(path);
+              HMEFDumper dumper = new HMEFDumper(tnefStream);
               dumper.setTruncatePropertyData(true);
               dumper.dumpString();
 
@@ -203,6 +205,13 @@ public class MessaggioMail {
             } catch (FileNotFoundException e) {
             } catch (IOException e) {
             } catch (Exception e) {
+            } finally {
+              if (tnefStream != null) {
+                try {
+                  tnefStream.close();
+                } catch (IOException thr) {
+                }
+              }
             }
           }
 
@@ -314,7 +323,7 @@ public class MessaggioMail {
           try {
             Allegato allegatoRTF = processRtfBody(
                 (cd != null) ? new String(mapiMessage.getRtfBody()
-                    .getBytes(), cd.charset().name()) : mapiMessage
+                    .getBytes("ISO-8859-1"), cd.charset().name()) : mapiMessage
                     .getRtfBody(), directorySalvataggio,
                 applicationContext.getString(R.string.rtf_allegato_nomefile));
             if (allegatoRTF != null) {
@@ -362,7 +371,7 @@ public class MessaggioMail {
 
             try {
               String testoRtf = (cd != null) ? new String(mapiMessage
-                  .getRtfBody().getBytes(), cd.charset().name())
+                  .getRtfBody().getBytes("ISO-8859-1"), cd.charset().name())
                   : mapiMessage.getRtfBody();
 
               if (testoRtf != null && !"".equals(testoRtf)) {
@@ -415,8 +424,13 @@ public class MessaggioMail {
         break;
       case WINMAIL:
         try {
-          HMEFMessage converter = new HMEFMessage(new FileInputStream(
-              path));
+          FileInputStream winmailStream = new FileInputStream(path);
+          HMEFMessage converter;
+          try {
+            converter = new HMEFMessage(winmailStream);
+          } finally {
+            winmailStream.close();
+          }
 
           String mittenteEmail = "";
           if (converter
@@ -696,7 +710,7 @@ public class MessaggioMail {
 
   private void pulisciFileHtml() {
     pathNameHtml = directorySalvataggio.getAbsolutePath() + "/messageBody.html";
-    messaggioHTML = (messaggioHTML == null) ? "" : messaggioHTML;
+    messaggioHTML = "";
 
     FileWriter fileWriterHtml = null;
     try {
@@ -750,6 +764,9 @@ public class MessaggioMail {
 
   private void processaSmime(AttachmentChunks attachment) {
 
+    // Solo il testo e le parti di questo allegato, non quelli dei precedenti
+    txtBody.setLength(0);
+    attachments.clear();
     MessageBuilder builder = new DefaultMessageBuilder();
     try {
       Message eMailEml = builder.parseMessage(new ByteArrayInputStream(
@@ -895,7 +912,7 @@ public class MessaggioMail {
           // Alcune mail hanno il testo codificato in base64.
           boolean isit = false;
           try {
-            isit = Base64.isBase64(part);
+            isit = isTestoBase64(part);
             if (isit) {
               part = new String(Base64.decodeBase64(part));
             }
@@ -909,7 +926,7 @@ public class MessaggioMail {
           // Alcune mail hanno il testo codificato in base64.
           boolean isit = false;
           try {
-            isit = Base64.isBase64(part);
+            isit = isTestoBase64(part);
             if (isit) {
               part = new String(Base64.decodeBase64(part));
             }
@@ -924,7 +941,7 @@ public class MessaggioMail {
         String part = getTxtPart(bodyPart);
         boolean isit = false;
         try {
-          isit = Base64.isBase64(part);
+          isit = isTestoBase64(part);
           if (isit) {
             part = new String(Base64.decodeBase64(part));
           }
@@ -937,7 +954,7 @@ public class MessaggioMail {
         messaggioHTMLCharset = bodyPart.getCharset();
         boolean isit = false;
         try {
-          isit = Base64.isBase64(part);
+          isit = isTestoBase64(part);
           if (isit) {
             part = new String(Base64.decodeBase64(part));
           }
@@ -950,6 +967,14 @@ public class MessaggioMail {
         parseBodyParts((Multipart) bodyPart.getBody());
       }
     }
+  }
+
+  // E' base64 solo se, tolti gli a capo, si ricodifica uguale e decodificato e' testo valido
+  private static boolean isTestoBase64(String part) {
+    String righe = part.replaceAll("[\r\n]", "");
+    byte[] decodificato = Base64.decodeBase64(righe);
+    return Base64.encodeBase64String(decodificato).equals(righe)
+        && Arrays.equals(new String(decodificato).getBytes(), decodificato);
   }
 
   private String getTxtPart(Entity part) throws IOException {

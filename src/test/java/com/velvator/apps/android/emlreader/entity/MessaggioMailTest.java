@@ -74,6 +74,17 @@ public class MessaggioMailTest {
     MessaggioMail messaggio = caricaEml("multipart/alternative; boundary=\"A\"",
         "--A\r\nContent-Type: text/plain\r\n\r\nSGVsbG8sIHdvcmxkIQ==\r\n--A--\r\n");
     assertEquals("Hello, world!", messaggio.getMessaggioTesto());
+    // plain text of letters, digits and spaces, or one word, stays as it is
+    for (String testo : new String[] {"Ciao a tutti\r\nA domani 10", "Ciao"})
+      assertEquals(testo, caricaEml("multipart/alternative; boundary=\"A\"",
+          "--A\r\nContent-Type: text/plain\r\n\r\n" + testo + "\r\n--A--\r\n").getMessaggioTesto());
+  }
+
+  @Test
+  public void unSecondoMessaggioNonTieneLHtmlDelPrimo() throws Exception {
+    MessaggioMail messaggio = caricaEml("text/html; charset=utf-8", "<p>Hi</p>");
+    messaggio.caricaFileEml(Campioni.winmail(cartella.newFile("winmail.dat")).getPath(), null);
+    assertEquals("Hello &lt;Bruno&gt;<br>Price: 5\u20ac", messaggio.getMessaggioHTML());
   }
 
   @Test
