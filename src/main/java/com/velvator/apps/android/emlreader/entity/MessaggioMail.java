@@ -1,7 +1,5 @@
 package com.velvator.apps.android.emlreader.entity;
 
-import a.a.a.e;
-
 import android.content.Context;
 import android.util.Log;
 import android.webkit.MimeTypeMap;
@@ -12,6 +10,8 @@ import com.velvator.apps.android.emlreader.utils.HMEFDumper;
 import com.velvator.apps.android.emlreader.utils.PstReader;
 import com.velvator.apps.android.emlreader.utils.Rtf2Html;
 import com.velvator.extlibs.org.apache.commons.codec.binary.Base64;
+
+import eu.medsea.mimeutil.MimeUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -1140,8 +1140,8 @@ public class MessaggioMail {
       if (contentType == null) {
         contentType = URLConnection.guessContentTypeFromName(attachName);
         if (contentType == null) {
-          e.a("eu.medsea.mimeutil.detector.ExtensionMimeDetector");
-          contentType = e.a(e.b(attachName)).toString();
+          MimeUtil.registerMimeDetector("eu.medsea.mimeutil.detector.ExtensionMimeDetector");
+          contentType = MimeUtil.getMostSpecificMimeType(MimeUtil.getMimeTypes(attachName)).toString();
         }
 
       }
@@ -1176,8 +1176,8 @@ public class MessaggioMail {
     if (contentType == null) {
       contentType = URLConnection.guessContentTypeFromName(defaultAttachName);
       if (contentType == null) {
-        e.a("eu.medsea.mimeutil.detector.ExtensionMimeDetector");
-        contentType = e.a(e.b(defaultAttachName)).toString();
+        MimeUtil.registerMimeDetector("eu.medsea.mimeutil.detector.ExtensionMimeDetector");
+        contentType = MimeUtil.getMostSpecificMimeType(MimeUtil.getMimeTypes(defaultAttachName)).toString();
       }
     }
 
