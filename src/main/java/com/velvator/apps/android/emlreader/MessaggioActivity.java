@@ -343,8 +343,7 @@ public class MessaggioActivity extends SherlockActivity {
 							
 		mWebView.loadUrl("file://"+ messaggioEml.getPathNameHtml());
 
-		bq am = new bq();
-		adView.a(am);
+		adView.a(new bq());
 	}
 	
 	@Override
@@ -567,10 +566,7 @@ public class MessaggioActivity extends SherlockActivity {
 		FileOutputStream out = null;
 		File fileLogo = null;
 		File savedLogo = null;
-		String path = null;
 		 
- 		path = Environment.getExternalStoragePublicDirectory("download").getAbsolutePath();
- 		
  		String appLogoPathName = Environment.getExternalStoragePublicDirectory("download") + "/EMLReaderFREElogo.png";
  		fileLogo = new File(appLogoPathName);
  		
@@ -620,7 +616,6 @@ public class MessaggioActivity extends SherlockActivity {
 
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_MOVE:
-			float dx = x - dividerX;
 			break;
 		}
 

@@ -2,7 +2,7 @@ package com.velvator.apps.android.emlreader.entity;
 
 public class Allegato {
   private String nome;
-  String pathName;
+  private String pathName;
   private String mimeType;
   private String contentId;
 

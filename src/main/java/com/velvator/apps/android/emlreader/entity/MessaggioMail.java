@@ -328,7 +328,6 @@ public class MessaggioMail {
                 applicationContext.getString(R.string.rtf_allegato_nomefile));
             if (allegatoRTF != null) {
               this.allegati.add(allegatoRTF);
-              String de = allegatoRTF.pathName;
             }
           } catch (ChunkNotFoundException enf) {
             Log.e("MainActivity", "RTF  Body: not found");
@@ -469,7 +468,6 @@ public class MessaggioMail {
           Allegato allegatoRTF = processRtfBody(body,directorySalvataggio,applicationContext.getString(R.string.rtf_allegato_nomefile));
           if (allegatoRTF != null) {
             this.allegati.add(allegatoRTF);
-            String de = allegatoRTF.pathName;
           }
           if (messaggioHTML == ""
               && body != null && !"".equals(body)) {
