@@ -597,9 +597,9 @@ public class MessaggioMail {
           Pattern pattern = Pattern
               .compile("name=\"([^\"]+)\"", Pattern.CASE_INSENSITIVE | Pattern.MULTILINE);
 
-          Iterator<Entity> Iterator = attachments.iterator();
-          while (Iterator.hasNext()) {
-            Entity entity = Iterator.next();
+          Iterator<Entity> iterator = attachments.iterator();
+          while (iterator.hasNext()) {
+            Entity entity = iterator.next();
             String fileName = entity.getFilename();
             if (fileName == null) {
               Matcher matcher = pattern.matcher(entity.getHeader()
@@ -781,9 +781,9 @@ public class MessaggioMail {
 
       messaggioTesto += txtBody.toString();
 
-      Iterator<Entity> Iterator = attachments.iterator();
-      while (Iterator.hasNext()) {
-        Entity entity = Iterator.next();
+      Iterator<Entity> iterator = attachments.iterator();
+      while (iterator.hasNext()) {
+        Entity entity = iterator.next();
         String fileName = entity.getFilename();
         if (fileName == null) {
           Matcher matcher = pattern.matcher(entity.getHeader()
