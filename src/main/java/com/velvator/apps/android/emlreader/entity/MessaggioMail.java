@@ -140,7 +140,7 @@ public class MessaggioMail {
       } else if (path.toLowerCase().endsWith("eml")) {
         tipoFile = TipoMessaggio.EML;
       } else if (path.toLowerCase().endsWith(".msg")
-          || "application/vns.ms-outlook".equalsIgnoreCase(contentType)) {
+          || "application/vnd.ms-outlook".equalsIgnoreCase(contentType)) {
         tipoFile = TipoMessaggio.MSG;
       } else {
         // Provo a riconoscere il tipo dal contenuto del file
